@@ -1,0 +1,10 @@
+package com.renvolix.hindipicture;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "com.renvolix.hindipicture.permission.C2D_MESSAGE";
+  }
+}
