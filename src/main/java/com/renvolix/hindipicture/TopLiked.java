@@ -190,9 +190,10 @@ public class TopLiked extends Fragment {
                 // Getting JSON Array from URL
                 products = json.getJSONArray(Constants.TAG_ROOT);
 
-                // The threshold here is 20, not 10. For example, with 20 loaded and 35 on the
-                // server, 35 < 40 sets isOver, and indices 20..29 are still read this run.
-                if (products.length()<arrayList.size()+20){
+                // The end is reached when fewer than 10 more items remain. For example, with 30
+                // loaded and 35 on the server, 35 < 40 sets isOver, and indices 30..34 are still
+                // read this run.
+                if (products.length()<arrayList.size()+10){
                     isOver = true;
                 }
 

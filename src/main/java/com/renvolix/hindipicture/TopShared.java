@@ -167,9 +167,9 @@ public class TopShared extends Fragment {
             JSONObject json = jParser.makeHttpRequest(Constants.TAG_TOP_SHARED_QUOTES, "POST", contentValues);
             try {
                 products = json.getJSONArray(Constants.TAG_ROOT);
-                // The whole list is fetched on every load and sliced by offset. With 20 items
+                // The whole list is fetched on every load and sliced by offset. With 30 items
                 // shown and 35 returned, 35 < 40, so this page is the last one.
-                if (products.length() < arrayList.size() + 20)
+                if (products.length() < arrayList.size() + 10)
                     isOver = true;
 
                 // First load takes 20 items, each further page 10
