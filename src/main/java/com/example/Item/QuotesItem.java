@@ -10,9 +10,9 @@ public class QuotesItem implements Serializable{
 	String quote;
 	String image;
 	
-	String likes;
+	public String likes;
 	String dislikes;
-	String shares;
+	public String shares;
 	
 	String time;
 	

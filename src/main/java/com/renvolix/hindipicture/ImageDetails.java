@@ -614,9 +614,8 @@ public class ImageDetails extends AppCompatActivity {
             // A result other than "1" is treated as the like being removed. The count then drops
             // by one. For example, "12" becomes "11".
             if (isSuccess) {
-                // The likes count must be a numeric string, or parseInt throws here on the UI
-                // thread.
-                no = String.valueOf(Integer.parseInt(arrayList.get(pos).getLikes()) + 1);
+                // The stored count, not getLikes(), which shortens counts past 999 ("4K").
+                no = String.valueOf(Integer.parseInt(arrayList.get(pos).likes) + 1);
 
                 StyleableToast st = new StyleableToast(ImageDetails.this, "Thanks For Like Me", Toast.LENGTH_SHORT);
                 st.setBackgroundColor(Color.parseColor("#E91E63"));
@@ -627,7 +626,7 @@ public class ImageDetails extends AppCompatActivity {
                 st.show();
 
             } else {
-                no = String.valueOf(Integer.parseInt(arrayList.get(pos).getLikes()) - 1);
+                no = String.valueOf(Integer.parseInt(arrayList.get(pos).likes) - 1);
 
 
                 StyleableToast st = new StyleableToast(ImageDetails.this, "Oh No ! You have unliked me", Toast.LENGTH_SHORT);
@@ -703,7 +702,7 @@ public class ImageDetails extends AppCompatActivity {
             String no = "";
 
             if (isSuccess)
-                no = String.valueOf(Integer.parseInt(arrayList.get(pos).getShares()) + 1);
+                no = String.valueOf(Integer.parseInt(arrayList.get(pos).shares) + 1);
 
             setShareDisShare(no);
             arrayList.get(pos).setShares(no);
