@@ -1,0 +1,6 @@
+// Stand-in for the OneSignal 3.x SDK (com.onesignal); not OneSignal's code.
+package com.onesignal;
+
+public class OSNotification {
+    public OSNotificationPayload payload;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the OneSignal 3.x SDK (com.onesignal); not OneSignal's code.
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}
