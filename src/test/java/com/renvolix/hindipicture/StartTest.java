@@ -1,0 +1,46 @@
+package com.renvolix.hindipicture;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import com.example.quoteserver.QuoteServer;
+import com.example.utils.Constants;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartTest extends AppTestBase {
+
+    /** Job 1: no server gives the network-error dialog; Exit closes Splash; Retry once the server is back opens MainActivity with the apps and languages. */
+    @Test
+    public void start() throws Exception {
+        server.stop();
+        Splash s = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(tap(error().getWindow().getDecorView(), "Exit"));
+        assertTrue(s.isFinishing());
+        Splash t = Robolectric.buildActivity(Splash.class).setup().get();
+        Dialog d = error();
+        server = QuoteServer.start(0);
+        pointAt(server);
+        assertTrue(tap(d.getWindow().getDecorView(), "Retry"));
+        assertFalse(d.isShowing());
+        waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(t.isFinishing());
+        assertEquals("Status Saver", Constants.arrayList_appItem.get(1).getName());
+        assertEquals(2, Constants.arrayList_appItem.size());
+        assertEquals("Hindi", Constants.arrayList_languageItem.get(1).getLanguageName());
+        assertEquals(2, Constants.arrayList_languageItem.size());
+    }
+
+    private static Dialog error() throws Exception {
+        ShadowDialog.reset();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(List.of("OH NO", "NETWORK ERROR")));
+        return d;
+    }
+}
