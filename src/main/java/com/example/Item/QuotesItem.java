@@ -59,12 +59,12 @@ public class QuotesItem implements Serializable{
 		
 		String s;
 		if(like > 999999){
-			int tmp = Math.round(like*10/1000000);
+			int tmp = Math.round(like*10/1000000f);
 			
 			if (tmp%10==0) s = (tmp/10) + "M";
 			else s = ((double)tmp/10) + "M";
 		}else if(like>999){
-			int tmp = Math.round(like*10/1000);
+			int tmp = Math.round(like*10/1000f);
 			
 			if (tmp%10==0) s = (tmp/10) + "K";
 			else s = ((double)tmp/10) + "K";
@@ -89,12 +89,12 @@ public class QuotesItem implements Serializable{
 		
 		String s;
 		if(share > 999999){
-			int tmp = Math.round(share*10/1000000);
+			int tmp = Math.round(share*10/1000000f);
 			
 			if (tmp%10==0) s = (tmp/10) + "M";
 			else s = ((double)tmp/10) + "M";
 		}else if(share>999){
-			int tmp = Math.round(share*10/1000);
+			int tmp = Math.round(share*10/1000f);
 			
 			if (tmp%10==0) s = (tmp/10) + "K";
 			else s = ((double)tmp/10) + "K";

@@ -25,6 +25,8 @@ public class JSONParser {
     public JSONObject makeHttpRequest(String url, String method,
                                       ContentValues params) {
 
+        // A failed request leaves no text, so no earlier request's answer is read as this one's.
+        json = "";
         try {
             OkHttpClient mClient = new OkHttpClient();
             if (method.equals("POST")) {
@@ -57,6 +59,8 @@ public class JSONParser {
             jObj = new JSONObject(json);
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            // An empty object: callers find no data in it and take their error path.
+            jObj = new JSONObject();
         }
 
         return jObj;

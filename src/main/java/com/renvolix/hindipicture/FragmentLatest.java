@@ -57,8 +57,7 @@ public class FragmentLatest extends Fragment {
      */
     int page = 20;
     /**
-     * Once set, no code in this class sets it back to false, so load-more stops for the life of
-     * the fragment.
+     * Once set, load-more stops until a refresh sets it back to false.
      */
     Boolean isOver = false;
 
@@ -95,10 +94,11 @@ public class FragmentLatest extends Fragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing first makes doInBackground start at index 0 and rebuild the whole list.
+                // Clearing first makes the load start at index 0 and rebuild the whole list.
                 // page is not reset, so a refresh re-fetches the current page count.
                 arrayList.clear();
                 adapterImageByCat.notifyDataSetChanged();
+                isOver = false;
                 isRefreshing = true;
                 new LoadLatest().execute();
             }
@@ -152,8 +152,14 @@ public class FragmentLatest extends Fragment {
     }
 
     public class LoadLatest extends AsyncTask<String, String, String> {
+        // The items are read on the worker thread and added to arrayList on the main thread, at
+        // the size arrayList had when this task started.
+        ArrayList<QuotesItem> loaded = new ArrayList<>();
+        int start;
+
         @Override
         protected void onPreExecute() {
+            start = arrayList.size();
             super.onPreExecute();
         }
 
@@ -170,13 +176,13 @@ public class FragmentLatest extends Fragment {
 
                 // The end is reached when fewer than 10 new items come back. With 20 items held
                 // and 25 returned, isOver is set and the 5 extra items are still added.
-                if (products.length() < (arrayList.size() + 10)) {
+                if (products.length() < (start + 10)) {
                     isOver = true;
                 }
 
                 // Starting at the current size skips items already shown. This relies on the
                 // server returning the same order on every call.
-                for (int i = arrayList.size(); i < products.length(); i++) {
+                for (int i = start; i < products.length(); i++) {
                     JSONObject c = products.getJSONObject(i);
 
                     String id = c.getString("id");
@@ -194,7 +200,7 @@ public class FragmentLatest extends Fragment {
                     // that point stay in the list.
                     quotesItem.setTime(c.getString("Time"));
                     Log.e("tag", quotesItem.getTime());
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                 }
             } catch (JSONException e) {
                 Log.e("Error", "", e);
@@ -206,7 +212,9 @@ public class FragmentLatest extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             // Runs on the main thread. The loaded list is published to both shared lists so other
-            // screens see the new items.
+            // screens see the new items. A refresh since this task started has changed the list,
+            // and then this task's items are dropped.
+            if (arrayList.size() == start) arrayList.addAll(loaded);
             adapterImageByCat.notifyDataSetChanged();
             Constants.arrayList_QuoteByCategory.clear();
             Constants.arrayList_QuoteByCategory.addAll(arrayList);

@@ -92,11 +92,6 @@ public class ImageDetails extends AppCompatActivity {
 
     JSONArray products = null;
     JSONParser jParser = new JSONParser();
-    /**
-     * This flag is shared by LikeDisLike and ShareDisShare and is written from their background
-     * threads. It holds the result of whichever request finished last.
-     */
-    Boolean isSuccess = false;
 
     final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 102;
 
@@ -171,9 +166,6 @@ public class ImageDetails extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 pos = position;
-                // Clearing the flag on a page change keeps a result from the previous quote out of
-                // the next one.
-                isSuccess = false;
 
                 setLikeDislike(arrayList.get(pos).getLikes());
                 setShareDisShare(arrayList.get(pos).getShares());
@@ -538,6 +530,8 @@ public class ImageDetails extends AppCompatActivity {
             // findViewWithTag(getCurrentItem()). The match works because both sides are boxed
             // Integers compared with equals.
             img.setTag(Integer.valueOf(position));
+            // The page's item view goes with its image, so destroyItem removes both.
+            img.setTag(R.layout.layout_viewpager, itemView);
             Picasso.with(ImageDetails.this)
                     .load(Constants.TAG_IMAGES + arrayList.get(position).getImage())
                     .placeholder(R.drawable.placeholder)
@@ -564,6 +558,7 @@ public class ImageDetails extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            container.removeView((View) ((View) object).getTag(R.layout.layout_viewpager));
         }
     }
 
@@ -572,6 +567,10 @@ public class ImageDetails extends AppCompatActivity {
      * list items on the UI thread.
      */
     public class LikeDisLike extends AsyncTask<String, String, String> {
+        // The page the like was sent for; the user may swipe on before the answer comes.
+        int pos = ImageDetails.this.pos;
+        // This task's own answer. It stays null when the request or its answer fails.
+        Boolean isSuccess;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -593,8 +592,8 @@ public class ImageDetails extends AppCompatActivity {
 
                     if (success.equals("1")) {
                         // Only the last element of the root array decides the result. If the
-                        // response is null or lacks "Success", the exception is caught and the
-                        // flag keeps its earlier value.
+                        // response lacks "Success", the exception is caught and the flag stays
+                        // null.
                         isSuccess = true;
                     } else {
                         isSuccess = false;
@@ -611,6 +610,11 @@ public class ImageDetails extends AppCompatActivity {
         protected void onPostExecute(String s) {
             String no;
 
+            // A failed request changes nothing.
+            if (isSuccess == null) {
+                Toast.makeText(ImageDetails.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // A result other than "1" is treated as the like being removed. The count then drops
             // by one. For example, "12" becomes "11".
             if (isSuccess) {
@@ -639,7 +643,8 @@ public class ImageDetails extends AppCompatActivity {
 
             }
 
-            setLikeDislike(no);
+            // The label changes only while the liked page is still shown.
+            if (pos == ImageDetails.this.pos) setLikeDislike(no);
             arrayList.get(pos).setLikes(no);
 
             // The updated count is copied into the list of the screen that opened this one. It
@@ -667,6 +672,10 @@ public class ImageDetails extends AppCompatActivity {
      * the server returns "1".
      */
     public class ShareDisShare extends AsyncTask<String, String, String> {
+        // The page the share was sent for; the user may swipe on before the answer comes.
+        int pos = ImageDetails.this.pos;
+        // This task's own answer. It stays null when the request or its answer fails.
+        Boolean isSuccess;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -699,12 +708,13 @@ public class ImageDetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            String no = "";
+            // Without a success the count stays as it was.
+            String no = arrayList.get(pos).shares;
 
-            if (isSuccess)
+            if (isSuccess != null && isSuccess)
                 no = String.valueOf(Integer.parseInt(arrayList.get(pos).shares) + 1);
 
-            setShareDisShare(no);
+            if (pos == ImageDetails.this.pos) setShareDisShare(no);
             arrayList.get(pos).setShares(no);
 
             if (Constants.isFromQuotesCat) {

@@ -114,6 +114,15 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen closed before the load chain ends takes its dialog with it; LoadAds then finds
+        // it no longer showing.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -357,7 +366,8 @@ public class MainActivity extends AppCompatActivity
         }
 
         ft.replace(R.id.frame_layout, f1, name);
-        ft.commit();
+        // The load chain may end after the screen has stopped or closed.
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -447,8 +457,8 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String s) {
             ratemyapp();
 
-            // The dialog was created in LoadCategory.onPreExecute; this is the only place it is
-            // dismissed.
+            // The dialog was created in LoadCategory.onPreExecute; it is dismissed here, or in
+            // onDestroy when the screen closes first.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             super.onPostExecute(s);
@@ -568,13 +578,13 @@ public class MainActivity extends AppCompatActivity
 
             // When the "cat" fragment is visible, detaching and re-attaching it rebuilds its view
             // with the new list. In that branch LoadLatest and LoadAds do not run.
-            if (getFragmentManager().findFragmentByTag("cat") != null
-                    && getFragmentManager().findFragmentByTag("cat").isVisible()) {
+            if (fm.findFragmentByTag("cat") != null
+                    && fm.findFragmentByTag("cat").isVisible()) {
 
-                getFragmentManager().beginTransaction()
-                        .detach(getFragmentManager().findFragmentByTag("cat")).commit();
-                getFragmentManager().beginTransaction()
-                        .attach(getFragmentManager().findFragmentByTag("cat")).commit();
+                fm.beginTransaction()
+                        .detach(fm.findFragmentByTag("cat")).commit();
+                fm.beginTransaction()
+                        .attach(fm.findFragmentByTag("cat")).commit();
             } else {
                 new LoadLatest().execute();
             }

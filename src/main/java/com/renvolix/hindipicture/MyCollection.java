@@ -94,14 +94,14 @@ public class MyCollection extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Runs on the worker thread and fills the list the adapter already holds; the adapter
-            // is attached only in onPostExecute.
-            getImages();
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            // The list the adapter holds is filled on the main thread, and the adapter is then
+            // attached again.
+            getImages();
             recyclerView.setAdapter(adapterMyCollection);
             methods.showHideEmptyView(textView_myColl_emptyView, adapterMyCollection.getItemCount());
             super.onPostExecute(s);
@@ -114,6 +114,7 @@ public class MyCollection extends AppCompatActivity {
         // resumes pick up images saved in the meantime.
         if (adapterMyCollection != null) {
             arrayList.clear();
+            adapterMyCollection.notifyDataSetChanged();
             new LoadQuote().execute();
         }
         super.onResume();

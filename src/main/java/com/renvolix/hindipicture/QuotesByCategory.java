@@ -146,14 +146,14 @@ public class QuotesByCategory extends AppCompatActivity {
 
             case R.id.latest:
                 // Emptying arrayList makes the next LoadQuotes start at index 0 and fetch a first
-                // page of 20 in the new order.
+                // page of 20 in the new order, and load-more works again.
                 arrayList.clear();
                 Constants.arrayList_QuoteByCategory.clear();
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
-                // categoty selects which URL doInBackground builds; it must be set before
-                // execute().
+                // categoty selects which URL the task builds; it must be set before execute().
                 categoty = LATEST;
+                isOver = false;
                 new LoadQuotes().execute();
                 break;
             case R.id.topshared:
@@ -162,6 +162,7 @@ public class QuotesByCategory extends AppCompatActivity {
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
                 categoty = TOP_SHARED;
+                isOver = false;
                 new LoadQuotes().execute();
                 break;
 
@@ -171,6 +172,7 @@ public class QuotesByCategory extends AppCompatActivity {
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
                 categoty = TOP_LIKED;
+                isOver = false;
                 new LoadQuotes().execute();
                 break;
 
@@ -181,8 +183,15 @@ public class QuotesByCategory extends AppCompatActivity {
     }
 
     public class LoadQuotes extends AsyncTask<String, String, String> {
+        // The items are read on the worker thread and added to arrayList on the main thread, at
+        // the size arrayList had when this task started, in the order it asked for.
+        ArrayList<QuotesItem> loaded = new ArrayList<>();
+        int start, order;
+
         @Override
         protected void onPreExecute() {
+            start = arrayList.size();
+            order = categoty;
             progressBar.setVisibility(View.VISIBLE);
             // The shared list is emptied on every run, so it holds only the items added by the
             // current run, while arrayList keeps every page.
@@ -198,9 +207,9 @@ public class QuotesByCategory extends AppCompatActivity {
 
             String url;
 
-            if (categoty == LATEST) {
+            if (order == LATEST) {
                 url = Constants.TAG_QUOTES_BY_CATEGORY + cat_id;
-            } else if (categoty == TOP_SHARED) {
+            } else if (order == TOP_SHARED) {
                 url = Constants.TAG_QUOTES_BY_CATEGORY_SHARED + cat_id;
             } else {
                 url = Constants.TAG_QUOTES_BY_CATEGORY_LIKED + cat_id;
@@ -219,11 +228,10 @@ public class QuotesByCategory extends AppCompatActivity {
                 // The list is marked finished when fewer than 10 items remain past what is loaded.
                 // For example, with 20 loaded and 25 on the server, 25 < 30 sets isOver, and this
                 // run still reads indices 20..24 before the loop throws.
-                if (products.length()<arrayList.size()+10){
+                if (products.length()<start+10){
                     isOver = true;
                 }
 
-                int start = arrayList.size();
                 int length;
                 // The first page takes indices 0..19; each later page takes 10 more, e.g. 20..29,
                 // then 30..39.
@@ -248,7 +256,7 @@ public class QuotesByCategory extends AppCompatActivity {
                     quotesItem = new QuotesItem(image_id, lang_id, cid, category_name, image, image_thumb, total_download, total_acess, status);
 
                     quotesItem.setTime(c.getString("Time"));
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                     Constants.arrayList_QuoteByCategory.add(quotesItem);
 
                 }
@@ -263,12 +271,16 @@ public class QuotesByCategory extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            // Another order picked since this task started has changed the list, and then this
+            // task's items are dropped.
+            if (arrayList.size() == start && order == categoty) arrayList.addAll(loaded);
 
             // The adapter is attached only while the list holds at most 20 items, i.e. after the
-            // first page; later pages are added to the already-attached list.
+            // first page; later pages are shown through notifyDataSetChanged below.
             if (arrayList.size()<21) {
                 recyclerView.setAdapter(adapterImageByCat);
             }
+            adapterImageByCat.notifyDataSetChanged();
 
         }
     }

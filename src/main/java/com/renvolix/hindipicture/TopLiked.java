@@ -93,6 +93,8 @@ public class TopLiked extends Fragment {
         adapterImageByCat = new AdapterImageByCat(getActivity(), arrayList);
         if (methods.isConnectingToInternet()) {
             new LoadTopLiked().execute();
+        } else {
+            progressDialog.dismiss();
         }
 
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
@@ -129,9 +131,11 @@ public class TopLiked extends Fragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing the list makes the next load start at index 0 and fetch 20 items.
+                // Clearing the list makes the next load start at index 0 and fetch 20 items, and
+                // load-more works again.
                 arrayList.clear();
                 adapterImageByCat.notifyDataSetChanged();
+                isOver = false;
                 // This flag lets onPostExecute stop the refresh spinner only when a swipe started
                 // the load.
                 isRefreshing = true;
@@ -168,10 +172,16 @@ public class TopLiked extends Fragment {
     }
 
     public class LoadTopLiked extends AsyncTask<String, String, String> {
+        // The items are read on the worker thread and added to arrayList on the main thread, at
+        // the size arrayList had when this task started.
+        ArrayList<QuotesItem> loaded = new ArrayList<>();
+        int start;
+
         @Override
         protected void onPreExecute() {
             // Cleared on each run, so arrayList_TopLiked holds only the page this run adds.
             Constants.arrayList_TopLiked.clear();
+            start = arrayList.size();
             super.onPreExecute();
         }
 
@@ -193,11 +203,10 @@ public class TopLiked extends Fragment {
                 // The end is reached when fewer than 10 more items remain. For example, with 30
                 // loaded and 35 on the server, 35 < 40 sets isOver, and indices 30..34 are still
                 // read this run.
-                if (products.length()<arrayList.size()+10){
+                if (products.length()<start+10){
                     isOver = true;
                 }
 
-                int start = arrayList.size();
                 int length;
                 // The first page reads indices 0..19; later pages read 10 more each.
                 if (start==0){ length = 20;}
@@ -228,7 +237,7 @@ public class TopLiked extends Fragment {
                     quotesItem.setTime(c.getString("Time"));
                     Constants.arrayList_TopLiked.add(quotesItem);
 
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
 
                 }
             } catch (JSONException e) {
@@ -244,6 +253,10 @@ public class TopLiked extends Fragment {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+
+            // A refresh since this task started has changed the list, and then this task's items
+            // are dropped.
+            if (arrayList.size() == start) arrayList.addAll(loaded);
 
             // The shared list mirrors only the page fetched by this run.
             Constants.arrayList_QuoteByCategory.clear();

@@ -82,6 +82,8 @@ public class TopShared extends Fragment {
 
         if (methods.isConnectingToInternet())
             new LoadTopShared().execute();
+        else
+            progressDialog.dismiss();
 
 
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(lLayout) {
@@ -114,9 +116,10 @@ public class TopShared extends Fragment {
             @Override
             public void onRefresh() {
                 // The list is emptied first, so the load below takes the 20-item first-page
-                // branch.
+                // branch, and load-more works again.
                 arrayList.clear();
                 adapterImageByCat.notifyDataSetChanged();
+                isOver = false;
                 // This flag tells onPostExecute to stop the swipe spinner.
                 isRefreshing = true;
                 new LoadTopShared().execute();
@@ -151,12 +154,17 @@ public class TopShared extends Fragment {
     }
 
     public class LoadTopShared extends AsyncTask<String, String, String> {
+        // The items are read on the worker thread and added to arrayList on the main thread, at
+        // the size arrayList had when this task started.
+        ArrayList<QuotesItem> loaded = new ArrayList<>();
+        int start;
 
         @Override
         protected void onPreExecute() {
             // Because this list is cleared on every load, it holds only the items from the most
             // recent page, not everything shown.
             Constants.arrayList_TopShared.clear();
+            start = arrayList.size();
             super.onPreExecute();
         }
 
@@ -169,16 +177,14 @@ public class TopShared extends Fragment {
                 products = json.getJSONArray(Constants.TAG_ROOT);
                 // The whole list is fetched on every load and sliced by offset. With 30 items
                 // shown and 35 returned, 35 < 40, so this page is the last one.
-                if (products.length() < arrayList.size() + 10)
+                if (products.length() < start + 10)
                     isOver = true;
 
                 // First load takes 20 items, each further page 10
-                int start, end = 0;
-                if (arrayList.size() == 0) {
-                    start = arrayList.size();
+                int end = 0;
+                if (start == 0) {
                     end = start + 20;
                 } else {
-                    start = arrayList.size();
                     end = start + 10;
                 }
 
@@ -199,7 +205,7 @@ public class TopShared extends Fragment {
                     quotesItem = new QuotesItem(id, l_id, c_id, c_name, quote, image, likes, dislikes, shares);
                     quotesItem.setTime(c.getString("Time"));
                     Constants.arrayList_TopShared.add(quotesItem);
-                    arrayList.add(quotesItem);
+                    loaded.add(quotesItem);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -212,6 +218,9 @@ public class TopShared extends Fragment {
             super.onPostExecute(s);
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            // A refresh since this task started has changed the list, and then this task's items
+            // are dropped.
+            if (arrayList.size() == start) arrayList.addAll(loaded);
             Constants.arrayList_QuoteByCategory.clear();
             Constants.arrayList_QuoteByCategory.addAll(Constants.arrayList_TopShared);
 

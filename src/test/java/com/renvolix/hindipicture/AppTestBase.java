@@ -1,5 +1,6 @@
 package com.renvolix.hindipicture;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,13 +114,41 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls a grid to its end until a toast: the list's size after each load, then the toast. */
+    /** Waits until more than done load tasks have run, without letting the main thread take their results. */
+    protected static void workerDone(long done) throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 20000; pool.getCompletedTaskCount() <= done || pool.getActiveCount() > 0; Thread.sleep(5))
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+    }
+
+    /**
+     * Scrolls a grid to its end until a toast: the list's size after each load, then the toast.
+     * A page changes the grid's list only on the main thread, and the grid is told of it.
+     */
     protected static List<String> scroll(RecyclerView rv, Supplier<List<?>> l) throws Exception {
         List<String> out = new ArrayList<>();
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         for (int t = ShadowToast.shownToastCount(); ShadowToast.shownToastCount() == t && out.size() < 5; ) {
             int n = l.get().size();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            long done = pool.getCompletedTaskCount(), all = pool.getTaskCount();
             rows(rv);
+            if (ShadowToast.shownToastCount() == t) {
+                // The page's load starts up to 2 s on; from then the main thread waits for the worker.
+                for (int i = 0; i < 300 && pool.getTaskCount() == all && pool.getCompletedTaskCount() == done; i++)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                workerDone(done);
+                assertEquals(n, l.get().size());
+                told[0] = false;
+            }
             settle(() -> l.get().size() > n || ShadowToast.shownToastCount() > t);
+            assertTrue(l.get().size() == n || told[0]);
             out.add(ShadowToast.shownToastCount() > t ? ShadowToast.getTextOfLatestToast() : "" + l.get().size());
         }
         return out;

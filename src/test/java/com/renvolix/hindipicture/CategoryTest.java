@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class CategoryTest extends AppTestBase {
 
-    /** Jobs 6 and 7: the drawer's Category lists the language's categories; a tap opens that category's pictures, reordered by the menu, 20 then 3. */
+    /** Jobs 6 and 7: the drawer's Category lists the language's categories; a tap opens that category's pictures, 20 then 3, reordered by the menu. */
     @Test
     public void category() throws Exception {
         MainActivity m = startApp();
@@ -26,8 +26,11 @@ public class CategoryTest extends AppTestBase {
         QuotesByCategory q = Robolectric.buildActivity(QuotesByCategory.class, shadowOf(c).getNextStartedActivity()).setup().get();
         assertEquals("Love", q.getSupportActionBar().getTitle());
         order(q, 0, p -> Long.parseLong(p.getTime().replaceAll("\\D", "")));
-        order(q, R.id.topliked, p -> Long.parseLong(p.likes));
+        assertEquals(List.of("23", "No more data"), scroll(q.recyclerView, () -> QuotesByCategory.arrayList));
+        // An order picked while another still loads takes its place.
+        shadowOf(q).clickMenuItem(R.id.topliked);
         order(q, R.id.topshared, p -> Long.parseLong(p.shares));
+        order(q, R.id.topliked, p -> Long.parseLong(p.likes));
         assertEquals(List.of("23", "No more data"), scroll(q.recyclerView, () -> QuotesByCategory.arrayList));
         assertEquals(23, QuotesByCategory.arrayList.stream().filter(p -> p.getCID().equals("1")).map(QuotesItem::getID).distinct().count());
     }

@@ -54,7 +54,7 @@ public class ImageDetailsTest extends AppTestBase {
         return d.timeLable.getText() + "|" + d.likeLable.getText() + "|" + d.shareLable.getText();
     }
 
-    /** Job 8: the pager starts at the tapped picture, labels follow the page; Like toggles (also past 999). */
+    /** Job 8: the pager starts at the tapped picture, labels follow the page; Like toggles (also past 999), for the page it was sent from. */
     @Test
     public void pagesAndLikeToggle() throws Exception {
         ImageDetails d = open(startApp(), R.id.nav_topLiked, 1);
@@ -70,6 +70,17 @@ public class ImageDetailsTest extends AppTestBase {
         press(d.button_likeDislike, "Oh No ! You have unliked me");
         assertEquals("4000", d.likeLable.getText().toString());
         assertEquals("4000", l.get(1).likes);
+        String first = l.get(0).likes;
+        ShadowToast.reset();
+        d.button_likeDislike.performClick();
+        d.viewPager.setCurrentItem(0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("4001", l.get(1).likes);
+        assertEquals(first, l.get(0).likes);
+        assertEquals("1.5M", d.likeLable.getText().toString());
+        // Swiping on, each page's views go with it.
+        for (int i = 1; i < 12; i++) d.viewPager.setCurrentItem(i);
+        assertEquals(6, d.viewPager.getChildCount());
     }
 
     /** Job 8: Share as Image and as Quote each count a share; Copy puts the quote on the clipboard. */
@@ -99,7 +110,7 @@ public class ImageDetailsTest extends AppTestBase {
         assertEquals(q.getQuote(), ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
     }
 
-    /** Job 8: with no connection Like and Share only say so and send nothing. */
+    /** Job 8: with no connection Like and Share only say so and send nothing; when the server fails them, the counts stay. */
     @Test
     public void offline() throws Exception {
         ImageDetails d = open(startApp(), R.id.nav_latest, 0);
@@ -113,6 +124,11 @@ public class ImageDetailsTest extends AppTestBase {
         // Online again: the server takes this as the first like, and AsyncTasks run in order.
         shadowOf(cm).setActiveNetworkInfo(net);
         press(d.button_likeDislike, "Thanks For Like Me");
+        assertEquals(want, labels(d));
+        assertEquals(want, " " + q.getTime() + "|" + q.likes + "|" + q.shares);
+        server.stop();
+        d.button_share_image.performClick();
+        press(d.button_likeDislike, "Error occured. Please try again later.");
         assertEquals(want, labels(d));
         assertEquals(want, " " + q.getTime() + "|" + q.likes + "|" + q.shares);
     }

@@ -29,16 +29,20 @@ public class ListsTest extends AppTestBase {
         r = rows(f.recyclerView);
         assertEquals(List.of("4K", "963", "1.5M", "223"), List.of(texts(r.get(28)), texts(r.get(29))).stream().flatMap(List::stream).toList());
         new URL("http://quotes-host.example/picture/api_likes.php?like=1&device_id=t&quotes_id=14").openStream().close();
-        SwipeRefreshLayout sw = f.getView().findViewById(R.id.swipeContainer);
-        Field on = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        on.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) on.get(sw)).onRefresh();
+        refresh(f.getView());
         settle(() -> !l.get().isEmpty());
         assertEquals(35, l.get().size());
         assertEquals(List.of("700", "713"), texts(rows(f.recyclerView).get(0)));
     }
 
-    /** Jobs 4 and 5: Top Liked and Top Shared from the drawer, each in its order: 20, 10 a scroll to all 35, then "No more data". */
+    /** Pulls the screen's list down, as the user does to refresh it. */
+    private static void refresh(View v) throws Exception {
+        Field on = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        on.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) on.get(v.findViewById(R.id.swipeContainer))).onRefresh();
+    }
+
+    /** Jobs 4 and 5: Top Liked and Top Shared from the drawer, each in its order: 20, 10 a scroll to all 35, then "No more data"; again after a refresh. */
     @Test
     public void top() throws Exception {
         MainActivity m = startApp();
@@ -47,7 +51,8 @@ public class ListsTest extends AppTestBase {
     }
 
     private static void top(MainActivity m, int id, Supplier<List<QuotesItem>> l, Function<QuotesItem, String> key) throws Exception {
-        RecyclerView rv = nav(m, id).getView().findViewById(R.id.recyclerView_latest);
+        View v = nav(m, id).getView();
+        RecyclerView rv = v.findViewById(R.id.recyclerView_latest);
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(20, l.get().size());
         Supplier<List<?>> s = l::get;
@@ -57,5 +62,8 @@ public class ListsTest extends AppTestBase {
         sorted.sort(Comparator.reverseOrder());
         assertEquals(sorted, k);
         assertEquals(35, l.get().stream().map(QuotesItem::getID).distinct().count());
+        refresh(v);
+        settle(() -> l.get().size() == 20);
+        assertEquals(List.of("30", "35", "No more data"), scroll(rv, s));
     }
 }

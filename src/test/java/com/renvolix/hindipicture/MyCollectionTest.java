@@ -3,6 +3,7 @@ package com.renvolix.hindipicture;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class MyCollectionTest extends AppTestBase {
 
@@ -28,7 +30,11 @@ public class MyCollectionTest extends AppTestBase {
         ImageDetails d = ImageDetailsTest.open(main, R.id.nav_latest, 0);
         ImageDetailsTest.press(d.button_save, "We have saved image");
         File f = new File(Environment.getExternalStorageDirectory(), "KaroShare/" + FragmentLatest.arrayList.get(0).getImage());
+        settle(() -> true);
+        long done = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
         c.resume();
+        workerDone(done);
+        assertEquals(0, m.arrayList.size());
         waitFor(() -> m.textView_myColl_emptyView.getVisibility() == View.GONE);
         assertEquals(1, m.adapterMyCollection.getItemCount());
         assertEquals(f.getPath(), m.arrayList.get(0));
