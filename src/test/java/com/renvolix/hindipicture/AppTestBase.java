@@ -79,12 +79,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The launch: Splash and its chain, then MainActivity's chain until its progress dialog closes. */
-    protected static MainActivity startApp() throws Exception {
+    /** Splash and its chain: the intent it starts MainActivity with. */
+    protected static Intent fromSplash() throws Exception {
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The launch: Splash and its chain, then MainActivity's chain until its progress dialog closes. */
+    protected static MainActivity startApp() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, fromSplash()).setup().get();
         waitFor(() -> main.progressDialog != null && !main.progressDialog.isShowing());
         return main;
     }
@@ -110,13 +114,18 @@ public abstract class AppTestBase {
 
     /** Waits until no load task runs and done holds, then lets the main thread take the results. */
     protected static void settle(Callable<Boolean> done) throws Exception {
-        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0 && done.call());
+        waitFor(() -> pool().getActiveCount() == 0 && done.call());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The workers the app's load tasks run on. */
+    protected static ThreadPoolExecutor pool() {
+        return (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
     }
 
     /** Waits until more than done load tasks have run, without letting the main thread take their results. */
     protected static void workerDone(long done) throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor pool = pool();
         for (long end = System.currentTimeMillis() + 20000; pool.getCompletedTaskCount() <= done || pool.getActiveCount() > 0; Thread.sleep(5))
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
     }
@@ -136,7 +145,7 @@ public abstract class AppTestBase {
         });
         for (int t = ShadowToast.shownToastCount(); ShadowToast.shownToastCount() == t && out.size() < 5; ) {
             int n = l.get().size();
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            ThreadPoolExecutor pool = pool();
             long done = pool.getCompletedTaskCount(), all = pool.getTaskCount();
             rows(rv);
             if (ShadowToast.shownToastCount() == t) {

@@ -3,7 +3,6 @@ package com.renvolix.hindipicture;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class MyCollectionTest extends AppTestBase {
 
@@ -31,7 +29,7 @@ public class MyCollectionTest extends AppTestBase {
         ImageDetailsTest.press(d.button_save, "We have saved image");
         File f = new File(Environment.getExternalStorageDirectory(), "KaroShare/" + FragmentLatest.arrayList.get(0).getImage());
         settle(() -> true);
-        long done = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
+        long done = pool().getCompletedTaskCount();
         c.resume();
         workerDone(done);
         assertEquals(0, m.arrayList.size());

@@ -4,12 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
+import android.content.Intent;
 import android.os.Looper;
 import com.example.quoteserver.QuoteServer;
 import com.example.utils.Constants;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,16 +41,14 @@ public class StartTest extends AppTestBase {
     /** Job 1: MainActivity closed while its loads still run takes its dialog with it, and their ends do no harm. */
     @Test
     public void closedWhileLoading() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = pool.getCompletedTaskCount();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).create();
+        Intent next = fromSplash();
+        long done = pool().getCompletedTaskCount();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).create();
         assertTrue(c.get().progressDialog.isShowing());
         c.destroy();
         assertFalse(c.get().progressDialog.isShowing());
         // Its three loads, of categories, pictures and ads, end after it.
-        waitFor(() -> pool.getCompletedTaskCount() >= done + 3);
+        waitFor(() -> pool().getCompletedTaskCount() >= done + 3);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
