@@ -180,8 +180,8 @@ public class AdapterImageByCat extends RecyclerView.Adapter{
 				
 				for(int i = 0, l = filteredArrayList.size(); i < l; i++)
 				{
-					String nameList = filteredArrayList.get(i).getQuote();
-					if(nameList.toLowerCase().contains(constraint))
+					String quote = filteredArrayList.get(i).getQuote();
+					if(quote.toLowerCase().contains(constraint))
 						filteredItems.add(filteredArrayList.get(i));
 				}
 				result.count = filteredItems.size();

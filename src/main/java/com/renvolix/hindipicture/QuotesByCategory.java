@@ -46,7 +46,7 @@ public class QuotesByCategory extends AppCompatActivity {
 
     //top shared latest
     private final int LATEST = 0, TOP_SHARED = 1, TOP_LIKED = 2;
-    private int categoty = LATEST;
+    private int sortOrder = LATEST;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,8 +151,8 @@ public class QuotesByCategory extends AppCompatActivity {
                 Constants.arrayList_QuoteByCategory.clear();
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
-                // categoty selects which URL the task builds; it must be set before execute().
-                categoty = LATEST;
+                // sortOrder selects which URL the task builds; it must be set before execute().
+                sortOrder = LATEST;
                 isOver = false;
                 new LoadQuotes().execute();
                 break;
@@ -161,7 +161,7 @@ public class QuotesByCategory extends AppCompatActivity {
                 Constants.arrayList_QuoteByCategory.clear();
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
-                categoty = TOP_SHARED;
+                sortOrder = TOP_SHARED;
                 isOver = false;
                 new LoadQuotes().execute();
                 break;
@@ -171,7 +171,7 @@ public class QuotesByCategory extends AppCompatActivity {
                 Constants.arrayList_QuoteByCategory.clear();
                 adapterImageByCat.notifyDataSetChanged();
                 item.setChecked(true);
-                categoty = TOP_LIKED;
+                sortOrder = TOP_LIKED;
                 isOver = false;
                 new LoadQuotes().execute();
                 break;
@@ -191,7 +191,7 @@ public class QuotesByCategory extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             start = arrayList.size();
-            order = categoty;
+            order = sortOrder;
             progressBar.setVisibility(View.VISIBLE);
             // The shared list is emptied on every run, so it holds only the items added by the
             // current run, while arrayList keeps every page.
@@ -242,18 +242,18 @@ public class QuotesByCategory extends AppCompatActivity {
 
                     JSONObject c = products.getJSONObject(i);
 
-                    String image_id = c.getString("id");
+                    String id = c.getString("id");
                     String lang_id = c.getString("language_id");
                     String cid = c.getString("cat_id");
                     String category_name = c.getString("category_name");
-                    String image = c.getString("quote");
-                    String image_thumb = c.getString("quote_image");
-                    String total_download = c.getString("quotes_likes");
-                    String total_acess = c.getString("quotes_unlikes");
-                    String status = c.getString("quotes_shares");
+                    String quote = c.getString("quote");
+                    String image = c.getString("quote_image");
+                    String likes = c.getString("quotes_likes");
+                    String dislikes = c.getString("quotes_unlikes");
+                    String shares = c.getString("quotes_shares");
 
 
-                    quotesItem = new QuotesItem(image_id, lang_id, cid, category_name, image, image_thumb, total_download, total_acess, status);
+                    quotesItem = new QuotesItem(id, lang_id, cid, category_name, quote, image, likes, dislikes, shares);
 
                     quotesItem.setTime(c.getString("Time"));
                     loaded.add(quotesItem);
@@ -273,7 +273,7 @@ public class QuotesByCategory extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             // Another order picked since this task started has changed the list, and then this
             // task's items are dropped.
-            if (arrayList.size() == start && order == categoty) arrayList.addAll(loaded);
+            if (arrayList.size() == start && order == sortOrder) arrayList.addAll(loaded);
 
             // The adapter is attached only while the list holds at most 20 items, i.e. after the
             // first page; later pages are shown through notifyDataSetChanged below.

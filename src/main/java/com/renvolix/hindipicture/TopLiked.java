@@ -218,21 +218,21 @@ public class TopLiked extends Fragment {
 
                     JSONObject c = products.getJSONObject(i);
 
-                    String image_id = c.getString("id");
+                    String id = c.getString("id");
                     String lang_id = c.getString("language_id");
                     String cid = c.getString("cat_id");
 
                     // This feed does not read a category name; it is left empty.
                     String category_name = "";
 
-                    String image = c.getString("quote");
-                    String image_thumb = c.getString("quote_image");
-                    String total_download = c.getString("quotes_likes");
-                    String total_acess = c.getString("quotes_unlikes");
-                    String status = c.getString("quotes_shares");
+                    String quote = c.getString("quote");
+                    String image = c.getString("quote_image");
+                    String likes = c.getString("quotes_likes");
+                    String dislikes = c.getString("quotes_unlikes");
+                    String shares = c.getString("quotes_shares");
 
 
-                    quotesItem = new QuotesItem(image_id, lang_id, cid, category_name, image, image_thumb, total_download, total_acess, status);
+                    quotesItem = new QuotesItem(id, lang_id, cid, category_name, quote, image, likes, dislikes, shares);
 
                     quotesItem.setTime(c.getString("Time"));
                     Constants.arrayList_TopLiked.add(quotesItem);
