@@ -311,7 +311,6 @@ public class FragmentHome extends Fragment {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             String name = "Android", category = list.get(position).getCName();
-            list.get(position).getID();
 
             itemHolder.tvItem.setText(name);
             itemHolder.tvSubItem.setText(category);

@@ -384,7 +384,6 @@ public class ImageDetails extends AppCompatActivity {
 
             file_share = sdImageMainDirectory;
 
-            Uri.fromFile(sdImageMainDirectory);
             fOut = new FileOutputStream(sdImageMainDirectory);
 
         } catch (Exception e) {
