@@ -149,9 +149,10 @@ public abstract class AppTestBase {
             long done = pool.getCompletedTaskCount(), all = pool.getTaskCount();
             rows(rv);
             if (ShadowToast.shownToastCount() == t) {
-                // The page's load starts up to 2 s on; from then the main thread waits for the worker.
-                for (int i = 0; i < 300 && pool.getTaskCount() == all && pool.getCompletedTaskCount() == done; i++)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                // The page's load starts up to 2 s on. The main thread runs one message at a time until
+                // it starts, so that the page's result, which the worker posts, waits for settle.
+                for (int i = 0; i < 3000 && pool.getTaskCount() == all && pool.getCompletedTaskCount() == done; i++)
+                    shadowOf(Looper.getMainLooper()).runOneTask();
                 workerDone(done);
                 assertEquals(n, l.get().size());
                 told[0] = false;
